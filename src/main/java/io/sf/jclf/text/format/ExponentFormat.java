@@ -79,6 +79,11 @@ public class ExponentFormat extends FloatFormat {
 
 		long f = getRoundingFactor();
 		d = ((double) Math.round(d * f)) / f;
+		// a mantissa rounded up to 10 is carried into the exponent
+		if (Math.abs(d) >= 10) {
+			d /= 10;
+			exp++;
+		}
 
 		String sign;
 		if (d < 0)
@@ -100,7 +105,8 @@ public class ExponentFormat extends FloatFormat {
 			expstring = '0' + expstring;
 		// The padding loop below counts the digits after "d." as length minus 2. For example,
 		// "1.5" with precision 3 gets two zeros and becomes "1.500".
-		String dstring = Double.toString(Math.abs(d));
+		String dstring = Double.toString(Math.abs(d)).replace('.',
+				getDecimalFormatSymbols().getDecimalSeparator());
 
 		StringBuilder b = new StringBuilder(32);
 		b.append(sign).append(dstring);
@@ -118,7 +124,10 @@ public class ExponentFormat extends FloatFormat {
 		// right-justified field.
 		if (ralign) {
 			if (zeropadding) {
-				result = expandLeftToWidth(result, '0');
+				// the zeros go between the sign and the digits
+				for (int i = result.length(); i < width; i++)
+					b.insert(sign.length(), '0');
+				result = b.toString();
 			} else {
 				result = expandLeftToWidth(result, ' ');
 			}

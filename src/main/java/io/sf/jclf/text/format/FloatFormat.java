@@ -208,7 +208,7 @@ public class FloatFormat extends NumberFormat {
 			b.append(longString.subSequence(isneg, l)); // everything but the
 														// eventual '-'
 			if (!ralign)
-				for (int i = l + precision + 1; i < width; i++)
+				for (int i = b.length(); i < width; i++)
 					b.append(' ');
 			return b.toString();
 			/* CASE 2. l - isneg > precision */
@@ -249,9 +249,6 @@ public class FloatFormat extends NumberFormat {
 							b.append('+');
 						b.append(unit).append(dc);
 					} else {
-						// This space takes the place of the omitted separator. It keeps the right
-						// padding, which starts from subSize, consistent with the other branches.
-						b.append(' ');
 						if (isneg == 1)
 							b.append('-');
 						else if (signpre)
@@ -260,7 +257,7 @@ public class FloatFormat extends NumberFormat {
 					}
 				}
 				// Right space-padding
-				for (int i = subSize; i < width; i++)
+				for (int i = b.length(); i < width; i++)
 					b.append(' ');
 			}
 		}

@@ -69,11 +69,18 @@ public class IntegerFormat extends NumberFormat {
 		String s = o.toString();
 		// A zero value with precision 0 prints no digits. With a width, it becomes width fill
 		// chars.
-		if (precision != 0 || !s.equals("0"))
-			if (signpre && s.charAt(0) != '-') {
-				rightAppend(b, '+' + s, '0', precision, 0);
-			} else
-				rightAppend(b, s, '0', precision, 0);
+		if (precision != 0 || !s.equals("0")) {
+			if (signpre && s.charAt(0) != '-')
+				s = '+' + s;
+			// The sign comes first, and the zeros of the precision and of the '0' flag go between
+			// it and the digits.
+			int signLen = Character.isDigit(s.charAt(0)) ? 0 : 1;
+			b.append(s, 0, signLen);
+			rightAppend(b, s.substring(signLen), '0', precision, 0);
+			if (ralign && zeropadding)
+				for (int i = b.length(); i < width; i++)
+					b.insert(signLen, '0');
+		}
 		if (width > 0) {
 			if (ralign) {
 				char toAppend = ' ';

@@ -74,7 +74,7 @@ public abstract class NumberFormat extends ObjectFormat {
    }
 
 
-  private void setRoundFactor() {
+  void setRoundFactor() {
     // Example: precision 2 gives 100, and precision 0 gives 1.
     roundfactor = (long) Math.pow(10, precision);
   }

@@ -137,8 +137,8 @@ public abstract class ObjectFormat implements Alignable {
   boolean ralign)
   throws SpecParsingException {
     // Double maps to ExponentFormat and Float to FloatFormat. Width and precision are set
-    // directly, without setFormat, so no flags are parsed and the rounding factor of a
-    // NumberFormat stays 1.
+    // directly, without setFormat, so no flags are parsed; the rounding factor of a
+    // NumberFormat follows the precision, as setFormat sets it.
     ObjectFormat format;
     if (sample.equals(String.class))
       format = new StringFormat();
@@ -157,6 +157,8 @@ public abstract class ObjectFormat implements Alignable {
     format.width = width;
     format.precision = precision;
     format.ralign = ralign;
+    if (format instanceof NumberFormat && precision >= 0)
+      ((NumberFormat) format).setRoundFactor();
     return format;
   }
 

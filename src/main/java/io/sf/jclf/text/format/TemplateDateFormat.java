@@ -25,8 +25,8 @@ public class TemplateDateFormat extends ObjectFormat {
 
 	protected char setFormat(String spec) throws SpecParsingException {
 		char t = super.setFormat(spec);
-		// Keeps the raw spec so toString can rebuild it with the trailing 'D'.
-		formatSpec = spec;
+		// Keeps the spec without its 'D', which toString adds back.
+		formatSpec = spec.substring(0, spec.length() - 1);
 		return t;
 	}
 

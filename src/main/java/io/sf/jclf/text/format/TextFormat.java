@@ -25,7 +25,7 @@ public class TextFormat extends ObjectFormat {
 			return true;
 		// A flag the parent does not handle becomes the overflow character only when it is the
 		// last flag; every flag is reported as handled.
-		if (nextChar == 0)
+		if (nextChar == flags.length - 1)
 			overchar = flag;
 		return true;
 	}
