@@ -70,10 +70,9 @@ public class ExponentFormat extends FloatFormat {
 	 * by the factor 100, and 1.23 after rounding.
 	 */
 	private String roundExpNumber(Number number) {
-		final double log10 = Math.log(10);
 		double d = number.doubleValue();
 		// zero has no logarithm: its exponent is 0
-		int exp = d == 0 ? 0 : (int) Math.floor(Math.log(Math.abs(d)) / log10);
+		int exp = d == 0 ? 0 : (int) Math.floor(Math.log10(Math.abs(d)));
 		int mult = -exp;
 		d *= Math.pow(10, mult);
 
