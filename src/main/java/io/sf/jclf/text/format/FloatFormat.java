@@ -153,7 +153,7 @@ public class FloatFormat extends NumberFormat {
 		long ld = Math.round(number.doubleValue() * getRoundingFactor());
 		String longString = Long.toString(ld).trim();
 		int l = longString.length();
-		// s.charAt(0) is '-' or a digit now
+		// longString.charAt(0) is '-' or a digit now
 		if (ld == 0 && precision == 0) {
 			StringBuilder b = new StringBuilder(width);
 			for (int i = 0; i < width; i++)

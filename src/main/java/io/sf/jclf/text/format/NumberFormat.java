@@ -52,18 +52,18 @@ public abstract class NumberFormat extends ObjectFormat {
     * Set the appropriate flags while parsing the format specifier.
     *
     * @param c the flag char
-    * @param length the position of the flag in the flags array
+    * @param pos the position of the flag in the flags array
     */
-   protected boolean setFlag(char c, int length) {
+   protected boolean setFlag(char c, int pos) {
      // '-' is handled by the superclass first, and it clears ralign before a later '0' is
      // examined.
-     if (!super.setFlag(c, length))
+     if (!super.setFlag(c, pos))
       switch(c) {
          case ' ': blankpre = true; break;
          case '+': signpre = true; break;
          // '0' means zero padding only as the last flag, and only if no earlier '-' cleared
          // ralign. For example, "08.2f" gives flags "0" and width 8.
-         case '0': if (ralign && length == flags.length - 1) {
+         case '0': if (ralign && pos == flags.length - 1) {
                       zeropadding = true;  // only as the last flag of a right-justified field
          }
             break;

@@ -226,14 +226,14 @@ public abstract class ObjectFormat implements Alignable {
    * Parse the previously determined array of flags found in the format
    * specifier.
    * 
-   * @param astFlags the char array with characters used for formatting
+   * @param flags the char array with characters used for formatting
    */
-  protected void setFlags(char[] astFlags) throws SpecParsingException {
+  protected void setFlags(char[] flags) throws SpecParsingException {
     // The flag position is passed so that subclasses can enforce order, as NumberFormat does for
     // '0'.
-    for (int i = 0; i < astFlags.length; i++) {
-      if (!setFlag(astFlags[i], i))
-        throw new SpecParsingException("Unknown or wrong flag: " + astFlags[i]);
+    for (int i = 0; i < flags.length; i++) {
+      if (!setFlag(flags[i], i))
+        throw new SpecParsingException("Unknown or wrong flag: " + flags[i]);
     }
   }
 

@@ -43,17 +43,17 @@ public class StringFormat extends ObjectFormat {
 		return buffer.toString();
 	}
 
-	private void leftAppend(StringBuilder sb, String str, char overChar,
+	private void leftAppend(StringBuilder sb, String str, char filler,
 			int width, int precision) {
-		int inis = str.length();
+		int len = str.length();
 		// Padding and truncation never both apply: a string shorter than width is padded on the
 		// right, otherwise it is cut to precision. With width 5, "ab" gives "ab   ".
-		if (width != 0 && inis < width) { // if necessary add postfix
-			int preens = width - inis;
+		if (width != 0 && len < width) { // if necessary add postfix
+			int nFills = width - len;
 			sb.append(str);
-			for (int i = 0; i < preens; i++)
-				sb.append(overChar);
-		} else if (precision != 0 && inis > precision) {
+			for (int i = 0; i < nFills; i++)
+				sb.append(filler);
+		} else if (precision != 0 && len > precision) {
 			// truncate to precision
 			sb.append(str.substring(0, precision));
 		} else

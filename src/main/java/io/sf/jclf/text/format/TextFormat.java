@@ -20,12 +20,12 @@ public class TextFormat extends ObjectFormat {
 		return c;
 	}
 
-	protected boolean setFlag(char flag, int nextChar) {
-		if (super.setFlag(flag, nextChar))
+	protected boolean setFlag(char flag, int pos) {
+		if (super.setFlag(flag, pos))
 			return true;
 		// A flag the parent does not handle becomes the overflow character only when it is the
 		// last flag; every flag is reported as handled.
-		if (nextChar == flags.length - 1)
+		if (pos == flags.length - 1)
 			overchar = flag;
 		return true;
 	}
