@@ -73,8 +73,7 @@ public class ExponentFormat extends FloatFormat {
 		double d = number.doubleValue();
 		// zero has no logarithm: its exponent is 0
 		int exp = d == 0 ? 0 : (int) Math.floor(Math.log10(Math.abs(d)));
-		int mult = -exp;
-		d *= Math.pow(10, mult);
+		d *= Math.pow(10, -exp);
 
 		long f = getRoundingFactor();
 		d = ((double) Math.round(d * f)) / f;
@@ -94,9 +93,7 @@ public class ExponentFormat extends FloatFormat {
 				sign = "";
 		}
 
-		// The sign is held as a char code in an int, so it must be cast back to char when
-		// appended; otherwise its number would be printed.
-		final int expsign = exp < 0 ? '-' : '+';
+		final char expsign = exp < 0 ? '-' : '+';
 		String expstring = Integer.toString(Math.abs(exp)).trim();
 		// Keeps at least two exponent digits: an exponent of 5 becomes "05", while 123 stays as
 		// is.
@@ -113,9 +110,9 @@ public class ExponentFormat extends FloatFormat {
 		for (int i = dstring.length() - 2; i < precision; i++)
 			b.append('0');
 		if (tipo == 'e') {
-			b.append('e').append((char) expsign).append(expstring);
+			b.append('e').append(expsign).append(expstring);
 		} else {
-			b.append('E').append((char) expsign).append(expstring);
+			b.append('E').append(expsign).append(expstring);
 		}
 
 		String result = b.toString();

@@ -162,7 +162,7 @@ public class FormatPrinter {
 				// '}' makes the constructor throw.
 				pos = formato.indexOf('}', secondPos);
 				if (pos < 0)
-					throw new SpecParsingException("Unmatched '${' pair at char " + Integer.toString(secondPos));
+					throw new SpecParsingException("Unmatched '${' pair at char " + secondPos);
 				String nameType = formato.substring(secondPos, pos);
 				int commapos = nameType.indexOf(',');
 				// The insertion point is the length of the stripped text so far. Adjacent items
