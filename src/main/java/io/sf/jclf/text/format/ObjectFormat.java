@@ -205,15 +205,15 @@ public abstract class ObjectFormat implements Alignable {
     }
     else
       parseWidth(s, iPoint, prevPos);
-      // These statements run after every branch above. The flags are everything before the width
-      // digits.
-      if (prevPos < 0)
-        flags = null;
-      else
-        flags = s.substring(0, prevPos + 1).toCharArray();
-      if (flags != null)
-        setFlags(flags);
-      return conversionChar;
+    // These statements run after every branch above. The flags are everything before the width
+    // digits.
+    if (prevPos < 0)
+      flags = null;
+    else
+      flags = s.substring(0, prevPos + 1).toCharArray();
+    if (flags != null)
+      setFlags(flags);
+    return conversionChar;
   }
 
 
